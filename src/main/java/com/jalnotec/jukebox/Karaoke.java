@@ -296,11 +296,9 @@ public class Karaoke {
 		TextView tv;
 		
 		try {
-			
+			allSongWords.clear();
 			for(linesCntr = 0; linesCntr < linesInSong.size(); linesCntr++){
 				wordsInLine = null; wordsInLine = linesInSong.get(linesCntr).getWords();
-				// allSongWords is appended to and never cleared here, so indexes stay aligned with
-				// linesInSong only on the first song.
 				allSongWords.add(wordsInLine);
 				lineLinearLayout = new LinearLayout(mainActivity);
 				lineLinearLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -1,5 +1,7 @@
 package com.jalnotec.jukebox;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
@@ -12,9 +14,8 @@ public class LockableScrollView extends ScrollView {
     // false if we cannot scroll (locked)
     private boolean mScrollable = true;
    
-    public LockableScrollView() {
-    	// Built with a null Context, which the ScrollView constructor uses.
-    	super(null);
+    public LockableScrollView(Context context, AttributeSet attrs) {
+    	super(context, attrs);
     }
    
     public void setIsScrollable(boolean isScrollable) {
