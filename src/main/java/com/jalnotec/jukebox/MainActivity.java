@@ -24,18 +24,22 @@ public class MainActivity extends Activity {
 	private static final float DESIGN_HEIGHT = 800;
 	private static final int LYRICS_FONT_SIZE = 20;
 	private static final int MAX_ROWS = 20;
+	// Karaoke and MySongs number the favourites category 10.
+	private static final int MY_SONGS = 10;
 
 	int font_size;
 	private int screenWidth, screenHeight;
 	private Playlists allPlaylists;
 	private MySongs mySongs;
+	private MySharedPreferences mySharedPreferences;
 	Karaoke karaoke;
 	private GestureDetector gestureDetector;
 	private LockableScrollView songsScrollView;
 	private LinearLayout songsList;
 	private TextView songNumber;
+	private View favStar;
 	private ArrayList<String> songTitles;
-	private int currentCategory = 0;
+	private int currentCategory;
 	private int currentSong = -1;
 
 	@Override
@@ -51,6 +55,8 @@ public class MainActivity extends Activity {
 			throw new IllegalStateException("assets/playlists.xml cannot be read", e);
 		}
 		mySongs = new MySongs(this);
+		mySharedPreferences = MySharedPreferences.getInstance(this);
+		currentCategory = mySharedPreferences.getLastPlaylist();
 		new ShowSplash(this).playVideo();
 	}
 
@@ -83,20 +89,46 @@ public class MainActivity extends Activity {
 		songsScrollView = (LockableScrollView) findViewById(R.id.songs_scrollview);
 		songsList = (LinearLayout) findViewById(R.id.songs_list);
 		songNumber = (TextView) findViewById(R.id.song_number);
+		favStar = findViewById(R.id.fav_star);
+		favStar.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				toggleFavorite();
+			}
+		});
+		findViewById(R.id.my_songs_btn).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				if (mySongs.getNumOfFavoriteSongs() > 0) showCategory(MY_SONGS);
+			}
+		});
+		findViewById(R.id.playlist_icon).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				if (currentCategory == MY_SONGS) showCategory(mySharedPreferences.getLastPlaylist());
+				else showNextPurchasedPlaylist();
+			}
+		});
 		karaoke = new Karaoke(this);
 		gestureDetector = new GestureDetector(this, new MyGestureListener(this));
 		showCategory(currentCategory);
 	}
 
 	/**
-	 * Lists the songs of a playlist in the rows, hides the rows past its end and plays its first song.
+	 * Lists the songs of a playlist, or My Songs, in the rows, hides the rows past its end and plays
+	 * its first song.
 	 */
 	private void showCategory(int category) {
+		if (currentSong >= 0) karaoke.stopRepeatingTask();
 		currentCategory = category;
 		currentSong = -1;
 		songTitles = new ArrayList<String>();
-		for (SongRecord record : allPlaylists.getSongsLists().get(category).getSongRecords())
-			songTitles.add(record.getName());
+		if (category == MY_SONGS) {
+			for (String name : getFavoriteSongsNames())
+				if (name.trim().length() > 0) songTitles.add(name);
+		}
+		else {
+			for (SongRecord record : allPlaylists.getSongsLists().get(category).getSongRecords())
+				songTitles.add(record.getName());
+			mySharedPreferences.updateLastPlaylist(category);
+		}
 		for (int i = 0; i < MAX_ROWS; i++) {
 			if (i < songTitles.size()) {
 				getRow(i).setVisibility(View.VISIBLE);
@@ -134,12 +166,41 @@ public class MainActivity extends Activity {
 		karaoke.initKaraokeForSong(currentCategory, song, song);
 		karaoke.startRepeatingTask();
 		songNumber.setText(String.valueOf(song + 1));
+		favStar.setSelected(currentCategory == MY_SONGS || mySongs.isSongFavorite(currentCategory, song));
 		songsScrollView.setIsScrollable(false);
 		songsScrollView.post(new Runnable() {
 			public void run() {
 				songsScrollView.scrollTo(0, row.getTop());
 			}
 		});
+	}
+
+	/**
+	 * Only playlists marked purchased are listed; with no other one, the current playlist stays.
+	 */
+	private void showNextPurchasedPlaylist() {
+		String[] purchased = mySharedPreferences.getPurchasedPlaylists().split(",");
+		int n = allPlaylists.getSongsLists().size();
+		for (int step = 1; step < n; step++) {
+			int next = (currentCategory + step) % n;
+			if (next < purchased.length && purchased[next].equals("1")) {
+				showCategory(next);
+				return;
+			}
+		}
+	}
+
+	private void toggleFavorite() {
+		String title = songTitles.get(currentSong);
+		if (currentCategory == MY_SONGS) {
+			mySongs.removeSongFromMySongs(title, MY_SONGS, currentSong);
+			showCategory(mySongs.getNumOfFavoriteSongs() > 0 ? MY_SONGS : mySharedPreferences.getLastPlaylist());
+			return;
+		}
+		if (mySongs.isSongFavorite(currentCategory, currentSong))
+			mySongs.removeSongFromMySongs(title, currentCategory, currentSong);
+		else mySongs.addSongToMySongs(title, currentCategory, currentSong);
+		favStar.setSelected(mySongs.isSongFavorite(currentCategory, currentSong));
 	}
 
 	/**
@@ -164,6 +225,27 @@ public class MainActivity extends Activity {
 
 	public void onSwipeRightDouble() {
 		moveBy(-2);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mySongs.saveMySongsData();
+		if (currentSong >= 0) {
+			karaoke.stopRepeatingTaskFromMiddle();
+			karaoke.hideKaraoke();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (currentSong >= 0) {
+			karaoke.clearTextView();
+			karaoke.initKaraokeForSong(currentCategory, currentSong, currentSong);
+			karaoke.redisplayKaraoke();
+			karaoke.startRepeatingTaskFromMiddle();
+		}
 	}
 
 	@Override
