@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -49,11 +50,13 @@ public class MainActivityTest {
 		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	static MainActivity launchToMainScreen() {
-		MainActivity activity = launch();
-		finishSplash(activity);
-		activity.findViewById(R.id.buttonclose).performClick();
-		return activity;
+	/** A launch of the app, as after the process was ended, up to its main screen. */
+	static ActivityController<MainActivity> launchToMainScreen() {
+		MySharedPreferences.instance = null;
+		ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+		finishSplash(launch.get());
+		launch.get().findViewById(R.id.buttonclose).performClick();
+		return launch;
 	}
 
 	static void idle(long millis) {
@@ -117,7 +120,7 @@ public class MainActivityTest {
 
 	@Test
 	public void closeButtonShowsThePlaylistAndPlaysItsFirstSongAsKaraoke() {
-		MainActivity activity = launchToMainScreen();
+		MainActivity activity = launchToMainScreen().get();
 		assertEquals("1", ((TextView) activity.findViewById(R.id.song_number)).getText().toString());
 		assertEquals("Pat-a-Cake", shownText(row(activity, 1)));
 		assertEquals("Where is Thumbkin?", shownText(row(activity, 3)));
@@ -164,7 +167,7 @@ public class MainActivityTest {
 
 	@Test
 	public void flingsAndTapsInTheDialBandChangeSongs() {
-		MainActivity activity = launchToMainScreen();
+		MainActivity activity = launchToMainScreen().get();
 		float band = 200 * activity.getHeightRatio();
 		float eighth = activity.getScreenWidth() / 8f, middle = activity.getScreenWidth() / 2f;
 

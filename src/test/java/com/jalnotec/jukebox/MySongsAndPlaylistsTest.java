@@ -2,6 +2,7 @@ package com.jalnotec.jukebox;
 
 import static com.jalnotec.jukebox.MainActivityTest.finishSplash;
 import static com.jalnotec.jukebox.MainActivityTest.idle;
+import static com.jalnotec.jukebox.MainActivityTest.launchToMainScreen;
 import static com.jalnotec.jukebox.MainActivityTest.row;
 import static com.jalnotec.jukebox.MainActivityTest.shownText;
 import static com.jalnotec.jukebox.MainActivityTest.songNumber;
@@ -32,22 +33,13 @@ public class MySongsAndPlaylistsTest {
 		MySharedPreferences.instance = null;
 	}
 
-	/** A launch of the app, as after the process was ended, up to its main screen. */
-	static ActivityController<MainActivity> newLaunch() {
-		MySharedPreferences.instance = null;
-		ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
-		finishSplash(launch.get());
-		launch.get().findViewById(R.id.buttonclose).performClick();
-		return launch;
-	}
-
 	static void click(MainActivity activity, int id) {
 		activity.findViewById(id).performClick();
 	}
 
 	@Test
 	public void markedSongsAreKeptAcrossLaunchesAndPlayedInMySongs() {
-		ActivityController<MainActivity> first = newLaunch();
+		ActivityController<MainActivity> first = launchToMainScreen();
 		MainActivity activity = first.get();
 		click(activity, R.id.my_songs_btn);
 		assertEquals("Pat-a-Cake", shownText(row(activity, 1)));
@@ -59,7 +51,7 @@ public class MySongsAndPlaylistsTest {
 		click(activity, R.id.fav_star);
 		first.pause().stop().destroy();
 
-		activity = newLaunch().get();
+		activity = launchToMainScreen().get();
 		click(activity, R.id.my_songs_btn);
 		assertEquals("Twinkle Twinkle Little Star", shownText(row(activity, 1)));
 		assertEquals(View.GONE, row(activity, 2).getVisibility());
@@ -77,7 +69,7 @@ public class MySongsAndPlaylistsTest {
 
 	@Test
 	public void unmarkingRemovesTheFavourite() {
-		MainActivity activity = newLaunch().get();
+		MainActivity activity = launchToMainScreen().get();
 		click(activity, R.id.fav_star);
 		click(activity, R.id.fav_star);
 		assertFalse(activity.findViewById(R.id.fav_star).isSelected());
@@ -110,7 +102,7 @@ public class MySongsAndPlaylistsTest {
 		preferences.updateMySongsNames(names.toString());
 		preferences.updateMySongsNumbers(numbers.toString());
 
-		MainActivity activity = newLaunch().get();
+		MainActivity activity = launchToMainScreen().get();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		click(activity, R.id.fav_star);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -122,7 +114,7 @@ public class MySongsAndPlaylistsTest {
 
 	@Test
 	public void onlyPurchasedPlaylistsOpenAndTheLastOneIsReopened() {
-		MainActivity activity = newLaunch().get();
+		MainActivity activity = launchToMainScreen().get();
 		click(activity, R.id.playlist_icon);
 		assertEquals("Pat-a-Cake", shownText(row(activity, 1)));
 
@@ -132,7 +124,7 @@ public class MySongsAndPlaylistsTest {
 		idle(2500);
 		assertEquals("She'll be coming round the mountain when she comes,", shownText(row(activity, 0)));
 
-		activity = newLaunch().get();
+		activity = launchToMainScreen().get();
 		assertEquals("Mary Had a Little Lamb", shownText(row(activity, 1)));
 		click(activity, R.id.playlist_icon);
 		assertEquals("Pat-a-Cake", shownText(row(activity, 1)));
