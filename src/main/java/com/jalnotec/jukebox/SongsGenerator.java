@@ -88,8 +88,6 @@ public class SongsGenerator {
      * at the first end tag it meets.
      */
     private List readSong(XmlPullParser parser) throws XmlPullParserException, IOException {
-        song = null;
-        lines = null;
     	song = new Song();
     	lines = new ArrayList<Line>();
     	
@@ -112,7 +110,6 @@ public class SongsGenerator {
     	Line line = new Line();
     	// words is a field shared with readWord; it must be reset here before that line's words
     	// are read.
-    	words = null;
     	words = new ArrayList<Word>();
     	
         parser.require(XmlPullParser.START_TAG, ns, "line");
@@ -121,9 +118,7 @@ public class SongsGenerator {
         line.setBeginAt(beginAt);
         
         
-        int c = 0;
         while (parser.next() != XmlPullParser.END_TAG) {
-        	c++;
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
             }

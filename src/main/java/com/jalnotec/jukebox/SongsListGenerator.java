@@ -56,7 +56,7 @@ public class SongsListGenerator {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(in, null);
             parser.nextTag();
-            readSong(parser);
+            readPlaylists(parser);
             return allLists;
         } finally {
             in.close();
@@ -74,17 +74,13 @@ public class SongsListGenerator {
     }
     
     /**
-     * Despite the name, reads the <playlists> root and builds one Playlist for each <playlist>
-     * child.
+     * Reads the <playlists> root and builds one Playlist for each <playlist> child.
      */
-    private List readSong(XmlPullParser parser) throws XmlPullParserException, IOException {
-        allLists = null;
-        playlists = null;
+    private List readPlaylists(XmlPullParser parser) throws XmlPullParserException, IOException {
     	allLists = new Playlists();
     	playlists = new ArrayList<Playlist>();
     	
         parser.require(XmlPullParser.START_TAG, ns, "playlists");
-        int d = 0;
         // A child element nested in an unrecognised tag would end this loop early at its end tag.
         while (parser.next() != XmlPullParser.END_TAG) {
         	if (parser.getEventType() != XmlPullParser.START_TAG) {
@@ -92,8 +88,7 @@ public class SongsListGenerator {
         	}
         	String name = parser.getName();
             if (name.equals("playlist")) {
-            	d++;
-            	nodes.add(readLine(parser));
+            	nodes.add(readPlaylist(parser));
             }
         }         
         allLists.setSongsLists(playlists);
@@ -103,12 +98,11 @@ public class SongsListGenerator {
     /**
      * Reads one <playlist>; its id attribute is stored as a string, null if absent.
      */
-    private List readLine(XmlPullParser parser) throws XmlPullParserException, IOException {
+    private List readPlaylist(XmlPullParser parser) throws XmlPullParserException, IOException {
     	List entries = new ArrayList();
     	Playlist playlist = new Playlist();
-    	// songsRecords is shared with readWord and must be reset before each playlist's songs are
-    	// collected.
-    	songsRecords = null;
+    	// songsRecords is shared with readSongRecord and must be reset before each playlist's songs
+    	// are collected.
     	songsRecords = new ArrayList<SongRecord>();
     	
         parser.require(XmlPullParser.START_TAG, ns, "playlist");
@@ -116,15 +110,13 @@ public class SongsListGenerator {
         String id = parser.getAttributeValue(null, "id");   
         playlist.setId(id);
        
-        int c = 0;
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
             }
             String name = parser.getName();
             if (name.equals("song")) {
-            	c++;
-            	entries.add(readWord(parser));
+            	entries.add(readSongRecord(parser));
             }
         }  
         
@@ -138,18 +130,18 @@ public class SongsListGenerator {
      * Only the name attribute goes into the record; the element's text is returned into the unused
      * entries list and not stored.
      */
-    private String readWord(XmlPullParser parser) throws IOException, XmlPullParserException {
+    private String readSongRecord(XmlPullParser parser) throws IOException, XmlPullParserException {
     	SongRecord songRecord = new SongRecord();
         parser.require(XmlPullParser.START_TAG, ns, "song");
         
         String name = parser.getAttributeValue(null, "name");   
         if (name != null) songRecord.setName(name);
        	
-    	String word_value =  readText(parser);
+    	String songText = readText(parser);
         // The record is added even with no name attribute, in which case its name is left unset.
         songsRecords.add(songRecord);
         
-        return word_value;
+        return songText;
     }
 
 
