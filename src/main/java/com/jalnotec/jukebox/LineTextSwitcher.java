@@ -24,18 +24,17 @@ public class LineTextSwitcher implements ViewSwitcher.ViewFactory {
     	mSwitcher = new TextSwitcher(mainActivity);
 		mSwitcher.setFactory(this);
 		
-        // Despite its name this moves the outgoing view up 100 pixels; the variable names are
-        // swapped on use below.
-        Animation inAnim = new TranslateAnimation(0.0f,  0.0f, 0.0f, -100.0f);
-        inAnim.setInterpolator(new LinearInterpolator());
-        inAnim.setDuration(200);
-        // Incoming view rises from 100 pixels below into place over 200 ms.
-        Animation outAnim = new TranslateAnimation(0.0f,  0.0f, 100.0f, 0.0f);
+        // Outgoing view moves up 100 pixels.
+        Animation outAnim = new TranslateAnimation(0.0f,  0.0f, 0.0f, -100.0f);
         outAnim.setInterpolator(new LinearInterpolator());
         outAnim.setDuration(200);
+        // Incoming view rises from 100 pixels below into place over 200 ms.
+        Animation inAnim = new TranslateAnimation(0.0f,  0.0f, 100.0f, 0.0f);
+        inAnim.setInterpolator(new LinearInterpolator());
+        inAnim.setDuration(200);
         
-        mSwitcher.setInAnimation(outAnim);
-        mSwitcher.setOutAnimation(inAnim);
+        mSwitcher.setInAnimation(inAnim);
+        mSwitcher.setOutAnimation(outAnim);
         updateCounter();
     }
     

@@ -18,13 +18,13 @@ public class LineViewSwitcher {
 	}
 	
 	public void move() {
-		Animation inAnim = new TranslateAnimation(0.0f,  0.0f, 0.0f, -100.0f);
-		inAnim.setInterpolator(new LinearInterpolator());
-		inAnim.setDuration(200);
+		Animation upAnim = new TranslateAnimation(0.0f,  0.0f, 0.0f, -100.0f);
+		upAnim.setInterpolator(new LinearInterpolator());
+		upAnim.setDuration(200);
 
         // The animation is set on the switcher itself, so the whole container slides up 100
         // pixels.
-        switcher.setAnimation(inAnim);
+        switcher.setAnimation(upAnim);
         
         switcher.showNext();
 	}
