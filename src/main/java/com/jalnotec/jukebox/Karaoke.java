@@ -86,7 +86,6 @@ public class Karaoke {
 	}
 	
 	private TextView getSongIntroText(){
-		songIntro = null;
 		songIntro = new TextView(mainActivity);
 		songIntro.setText(" Getting Started...");
 		songIntro.setTextColor(Color.rgb(2, 65, 136));
@@ -177,7 +176,7 @@ public class Karaoke {
 		    				if(sum >= songFieldWidth){
 		    					// Offset equals the width of all words before the current one;
 		    					// goLeft moves the line by that amount.
-		    					diff = sum - wordsOfCurrentLine.get(wordNumberIndex).getWidth() - 0;
+		    					diff = sum - wordsOfCurrentLine.get(wordNumberIndex).getWidth();
 		    					goLeft(diff - padding);
 		    				}
 		    				wordNumberIndex++;
@@ -231,32 +230,31 @@ public class Karaoke {
 		// Only indexes 0 to 19 map to a flipper; any other index returns null and initViewFlipper
 		// then throws.
 		switch(songIdx){
-		case 0: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper1); break;
-		case 1: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper2); break;
-		case 2: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper3); break;
-		case 3: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper4); break;
-		case 4: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper5); break;
-		case 5: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper6); break;
-		case 6: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper7); break;
-		case 7: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper8); break;
-		case 8: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper9); break;
-		case 9: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper10); break;
-		case 10: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper11); break;
-		case 11: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper12); break;
-		case 12: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper13); break;
-		case 13: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper14); break;
-		case 14: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper15); break;
-		case 15: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper16); break;
-		case 16: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper17); break;
-		case 17: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper18); break;
-		case 18: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper19); break;	
-		case 19: vf = (ViewFlipper)mainActivity.findViewById(R.id.view_flipper20); break;	
+		case 0: vf = mainActivity.findViewById(R.id.view_flipper1); break;
+		case 1: vf = mainActivity.findViewById(R.id.view_flipper2); break;
+		case 2: vf = mainActivity.findViewById(R.id.view_flipper3); break;
+		case 3: vf = mainActivity.findViewById(R.id.view_flipper4); break;
+		case 4: vf = mainActivity.findViewById(R.id.view_flipper5); break;
+		case 5: vf = mainActivity.findViewById(R.id.view_flipper6); break;
+		case 6: vf = mainActivity.findViewById(R.id.view_flipper7); break;
+		case 7: vf = mainActivity.findViewById(R.id.view_flipper8); break;
+		case 8: vf = mainActivity.findViewById(R.id.view_flipper9); break;
+		case 9: vf = mainActivity.findViewById(R.id.view_flipper10); break;
+		case 10: vf = mainActivity.findViewById(R.id.view_flipper11); break;
+		case 11: vf = mainActivity.findViewById(R.id.view_flipper12); break;
+		case 12: vf = mainActivity.findViewById(R.id.view_flipper13); break;
+		case 13: vf = mainActivity.findViewById(R.id.view_flipper14); break;
+		case 14: vf = mainActivity.findViewById(R.id.view_flipper15); break;
+		case 15: vf = mainActivity.findViewById(R.id.view_flipper16); break;
+		case 16: vf = mainActivity.findViewById(R.id.view_flipper17); break;
+		case 17: vf = mainActivity.findViewById(R.id.view_flipper18); break;
+		case 18: vf = mainActivity.findViewById(R.id.view_flipper19); break;	
+		case 19: vf = mainActivity.findViewById(R.id.view_flipper20); break;	
 		}
 		return vf;
 	}
 	
 	public void initViewFlipper(int songIdx){
-		view_flipper = null;
 		view_flipper = getViewFlipperByIndex(songIdx);
 		view_flipper.setInAnimation(inAnim);
 		view_flipper.setOutAnimation(outAnim);
@@ -274,8 +272,8 @@ public class Karaoke {
 	public void initKaraokeForSong(int categoryIdx, int songIdx, int position){
 
 		String current_song_name;
-		// Category 10 is read from the favourites list instead of the playlists.
-		if(categoryIdx != 10){
+		// My Songs is read from the favourites list instead of the playlists.
+		if(categoryIdx != MainActivity.MY_SONGS){
 			current_song_name = mainActivity.getAllPlaylists().getSongsLists().get(categoryIdx).getSongRecords().get(songIdx).getName();
 		}
 		else current_song_name = mainActivity.getFavoriteSongsNames().get(songIdx);
@@ -289,7 +287,7 @@ public class Karaoke {
 		else if("Pat-a-Cake".equals(current_song_name)) currentSong = getSongData("Pat A Cake.xml");
 		else currentSong = getSongData(current_song_name + ".xml");
 		// getSongData returns null when the asset cannot be opened, so this throws then.
-		linesInSong = null; linesInSong = currentSong.getLines();
+		linesInSong = currentSong.getLines();
 		
 		int linesCntr = 0, wordsCntr = 0;
 		LinearLayout lineLinearLayout;
@@ -298,7 +296,7 @@ public class Karaoke {
 		try {
 			allSongWords.clear();
 			for(linesCntr = 0; linesCntr < linesInSong.size(); linesCntr++){
-				wordsInLine = null; wordsInLine = linesInSong.get(linesCntr).getWords();
+				wordsInLine = linesInSong.get(linesCntr).getWords();
 				allSongWords.add(wordsInLine);
 				lineLinearLayout = new LinearLayout(mainActivity);
 				lineLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -312,7 +310,7 @@ public class Karaoke {
 					tv.setText(currStr);
 					lineLinearLayout.addView(tv);
 					
-					textPaint = null; textPaint = tv.getPaint();
+					textPaint = tv.getPaint();
 			        textPaint.getTextBounds(currStr, 0, currStr.length(), bounds);
 			        // Measured pixel width is stored on the Word for later left-shift arithmetic.
 			        wordsInLine.get(wordsCntr).setWidth(bounds.width());				
@@ -336,7 +334,6 @@ public class Karaoke {
 	}
 	
 	private void goLeft(int leftToGo){
-		leftAnim = null; 
 		leftAnim = new TranslateAnimation(0.0f,  -leftToGo, 0.0f, 0.0f);		
 		leftAnim.setDuration(50);
 		// Fill-after keeps the line at its shifted position after the 50 ms animation ends.
@@ -351,7 +348,6 @@ public class Karaoke {
 		int sw = mainActivity.getScreenWidth();
 		int sh = mainActivity.getScreenHeight();
 		// 80% then 87% of the shorter screen side; e.g. 1000 gives 696.
-		int songFieldWidth = (int) (Math.min(sw, sh) * 0.8 * 0.87); 
-		return songFieldWidth;
+		return (int) (Math.min(sw, sh) * 0.8 * 0.87);
 	}
 }

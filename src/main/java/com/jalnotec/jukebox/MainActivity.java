@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
 	private static final float DESIGN_HEIGHT = 800;
 	private static final int LYRICS_FONT_SIZE = 20;
 	private static final int MAX_ROWS = 20;
-	// Karaoke and MySongs number the favourites category 10.
-	private static final int MY_SONGS = 10;
+	// The favourites' category number, beside the playlists' indexes.
+	static final int MY_SONGS = 10;
 
 	int font_size;
 	private int screenWidth, screenHeight;
@@ -86,9 +86,9 @@ public class MainActivity extends Activity {
 
 	public void showMainScreen() {
 		setContentView(R.layout.activity_main);
-		songsScrollView = (LockableScrollView) findViewById(R.id.songs_scrollview);
-		songsList = (LinearLayout) findViewById(R.id.songs_list);
-		songNumber = (TextView) findViewById(R.id.song_number);
+		songsScrollView = findViewById(R.id.songs_scrollview);
+		songsList = findViewById(R.id.songs_list);
+		songNumber = findViewById(R.id.song_number);
 		favStar = findViewById(R.id.fav_star);
 		favStar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {

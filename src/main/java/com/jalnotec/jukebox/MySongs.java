@@ -106,9 +106,9 @@ public class MySongs {
 		// Appending a blank keeps the list length fixed after the removal.
 		songsNames.add(" ");
 		
-		// Playlist index 10 marks a song outside the main playlists, so the numbers slot is found
-		// by the name's position instead of by its code.
-		if (playlistIndex == 10) {   // it's not a song from the main playlists  
+		// Playlist index MY_SONGS marks a song outside the main playlists, so the numbers slot is
+		// found by the name's position instead of by its code.
+		if (playlistIndex == MainActivity.MY_SONGS) {   // it's not a song from the main playlists  
 			songsNumbers.remove(idx);
 			songsNumbers.add("0");
 		}
