@@ -32,7 +32,7 @@ public class AnimView  extends View{
 	
 	@Override
 	public void onDraw(Canvas canvas) {		
-		paint.setStrokeWidth((float) 0);
+		paint.setStrokeWidth(0);
 		paint.setColor(Color.YELLOW);		
 		// The edges are truncated to int when the rectangle is built, e.g. 10.9 becomes 10.
 		Rect rect = new Rect((int)left, (int)top, (int)right, (int)bottom);

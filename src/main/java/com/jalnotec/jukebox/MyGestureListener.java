@@ -67,7 +67,7 @@ class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
 		clock_section_width = mActivity.getScreenWidth() / 8;
 		half_section = clock_section_width / 2;
 		              
-		if(e.getY() < 150 * height_ratio || e.getY() < 150 * height_ratio  || e.getY() > 245 * height_ratio || e.getY() > 245 * height_ratio  ) 
+		if(e.getY() < 150 * height_ratio || e.getY() > 245 * height_ratio) 
 			return false;
 		
 		System.out.println("e.getX(): " + e.getX());

@@ -54,7 +54,6 @@ public class ShowAd {
     
     public void initAdWebView() {
 		Log.i(TAG,"initAdWebView - start");
-    	adWebView= null;
     	// Each call replaces the view, so any page loaded and the client set on the old one are
     	// dropped.
     	adWebView= new WebView(mActivity);
@@ -126,13 +125,12 @@ public class ShowAd {
     }
     
     public void setCloseButton() {
-    	LayoutInflater controlInflater = null; 
-		controlInflater = mActivity.getLayoutInflater();  
+    	LayoutInflater controlInflater = mActivity.getLayoutInflater();  
 		// The inflated layout must contain an ImageButton with id buttonclose, or the lookup below
 		// gives null and setting the listener throws.
 		View tmpView =  controlInflater.inflate(R.layout.close_btn, null);            
 		mActivity.addContentView(tmpView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		btnClose = (ImageButton)mActivity.findViewById(R.id.buttonclose);
+		btnClose = mActivity.findViewById(R.id.buttonclose);
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// The cast assumes the activity is a MainActivity; any failure is only logged and

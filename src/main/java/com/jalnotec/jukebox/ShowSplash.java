@@ -22,15 +22,13 @@ public class ShowSplash {
 	public ShowSplash(MainActivity act) {
  		Log.i("ShowSplash ShowSplash","CTOR");
 		mActivity = act;
-		// The path ends in a numeric resource id, so the URI depends on that id staying the same
-		// between builds.
-		splashFile = "android.resource://" + mActivity.getPackageName() + "/2130968576";
+		splashFile = "android.resource://" + mActivity.getPackageName() + "/" + R.raw.android_splash;
     }
 
     public void playVideo() {
             try {
             	mActivity.setContentView(R.layout.splash);
-		        mSplashVideoView = (VideoView)mActivity.findViewById(R.id.splashVideoView);
+		        mSplashVideoView = mActivity.findViewById(R.id.splashVideoView);
 		      	mSplashVideoView.setVideoURI(Uri.parse(splashFile));
             	mSplashVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             		// Runs only on normal completion; if playback never completes, startShowAd is
