@@ -45,7 +45,7 @@ public class MainActivityTest {
 	}
 
 	static WebView finishSplash(MainActivity activity) {
-		VideoView splash = (VideoView) activity.findViewById(R.id.splashVideoView);
+		VideoView splash = activity.findViewById(R.id.splashVideoView);
 		shadowOf(splash).getOnCompletionListener().onCompletion(null);
 		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
@@ -85,7 +85,7 @@ public class MainActivityTest {
 	@Test
 	public void launchPlaysTheSplashVideo() {
 		MainActivity activity = launch();
-		VideoView splash = (VideoView) activity.findViewById(R.id.splashVideoView);
+		VideoView splash = activity.findViewById(R.id.splashVideoView);
 		assertEquals("android.resource://com.jalnotec.jukebox/2130968576", shadowOf(splash).getVideoURIString());
 		assertEquals(View.VISIBLE, splash.getVisibility());
 	}

@@ -36,7 +36,7 @@ public class RunApp {
 	public void run() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		save(activity, "1-splash");
-		VideoView splash = (VideoView) activity.findViewById(R.id.splashVideoView);
+		VideoView splash = activity.findViewById(R.id.splashVideoView);
 		shadowOf(splash).getOnCompletionListener().onCompletion(null);
 		save(activity, "2-ad");
 		activity.findViewById(R.id.buttonclose).performClick();
